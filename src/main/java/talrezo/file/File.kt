@@ -20,9 +20,8 @@ object File {
      */
     fun createFiles(file: java.io.File) {
         if (!file.exists()) {
-            // parentFile is null for a bare relative name such as "a.txt", which makes this call
-            // throw.
-            file.parentFile.mkdirs()
+            // parentFile is null for a bare relative name such as "a.txt": there is no folder to make.
+            file.parentFile?.mkdirs()
             file.createNewFile()
         }
     }
@@ -157,9 +156,8 @@ object File {
      * @param file File
      */
     fun readLines(file: java.io.File): List<String> {
-        // Splits on single \r or \n characters, so a CRLF file yields an empty string between
-        // every pair of lines, and a trailing newline yields a final empty element.
-        return read(file).split(Regex("[\r\n]"))
+        // A line break is \r\n, \n or \r; a trailing line break yields a final empty element.
+        return read(file).split(Regex("\r\n|[\r\n]"))
     }
 
     /**
