@@ -44,7 +44,7 @@ object File {
     fun keySet(file: java.io.File): Set<Any> {
         if (file.exists()) {
             val properties = Properties()
-            properties.load(FileInputStream(file))
+            FileInputStream(file).use { properties.load(it) }
             return properties.keys
         }
         // A missing file gives an empty set and does not create the file.
@@ -69,7 +69,7 @@ object File {
         if (file.exists()) {
             val properties = Properties()
 
-            properties.load(FileInputStream(file))
+            FileInputStream(file).use { properties.load(it) }
 
             //不存在key返回false
             if (!properties.containsKey(key))
@@ -78,7 +78,7 @@ object File {
 
             properties.remove(key)
 
-            properties.store(FileOutputStream(file), null)
+            FileOutputStream(file).use { properties.store(it, null) }
 
             return true
         }
@@ -107,7 +107,7 @@ object File {
             // file is created.
             return defaultValue.toString()
         val properties = Properties()
-        properties.load(FileInputStream(file))
+        FileInputStream(file).use { properties.load(it) }
         // A missing key falls back to the default's string form. A null default becomes the text
         // "null", not a null result.
         return properties.getProperty(key, defaultValue.toString())
@@ -135,10 +135,10 @@ object File {
         val properties = Properties()
         // The existing entries are loaded first because store rewrites the whole file; without
         // this, every other key would be lost.
-        properties.load(FileInputStream(file))//加载数据
+        FileInputStream(file).use { properties.load(it) }//加载数据
         // A null value is stored as the text "null".
         properties.setProperty(key, value.toString())
-        properties.store(FileOutputStream(file), null)//保存数据
+        FileOutputStream(file).use { properties.store(it, null) }//保存数据
     }
 
     //// 文件操作  ////////////////////////////////////////////////////////////////
@@ -254,6 +254,7 @@ object File {
     fun writeObject(file: java.io.File, obj: Any) {
         val objectOutputStream = ObjectOutputStream(FileOutputStream(file))
         objectOutputStream.writeObject(obj)
+        objectOutputStream.close()
     }
 
     /**
@@ -274,6 +275,7 @@ object File {
         // Throws if the file is missing; the caller must cast the result to the expected type.
         val objectInputStream = ObjectInputStream(FileInputStream(file))
         val any = objectInputStream.readObject()
+        objectInputStream.close()
         return any
     }
 

@@ -7,6 +7,7 @@ import kotlin.test.assertEquals
 import kotlin.test.assertFailsWith
 import kotlin.test.assertFalse
 import kotlin.test.assertTrue
+import org.junit.jupiter.api.Assumptions.assumeTrue
 import org.junit.jupiter.api.io.TempDir
 
 class FileTest {
@@ -107,6 +108,22 @@ class FileTest {
         assertEquals(listOf("a", "b"), File.readObject(data))
         File.writeObject(data, mapOf("k" to 1))
         assertEquals(mapOf("k" to 1), File.readObject(data.path))
+    }
+
+    @Test
+    fun propertiesAndObjectCallsCloseTheirFiles() {
+        val openFiles = java.io.File("/proc/self/fd")
+        assumeTrue(openFiles.isDirectory)
+        val config = file("app.properties")
+        val data = file("list.obj")
+        val before = openFiles.list()!!.size
+        File.write(config, "a", 1)
+        File.read(config, "a", "none")
+        File.keySet(config)
+        File.remove(config, "a")
+        File.writeObject(data, "x")
+        File.readObject(data)
+        assertEquals(before, openFiles.list()!!.size)
     }
 
     @Test
